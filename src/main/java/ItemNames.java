@@ -1,0 +1,5 @@
+/** SKELETON: filled by the items helper. */
+public class ItemNames
+   {
+   public static String[][] table;
+   }

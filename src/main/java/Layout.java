@@ -1,0 +1,5 @@
+/** SKELETON: filled by the UI helper. */
+public class Layout
+   {
+   public static int extraOffset;
+   }
