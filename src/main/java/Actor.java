@@ -609,6 +609,7 @@ public abstract class Actor
             else //next route frame
                {
                this.setPathFrame(this.params[17], this.pathState[0], 0);
+               this.pathState[2] = FrameData.paths[this.params[17]][this.pathState[0]][1];
                }
             }
          else
