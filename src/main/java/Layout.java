@@ -1,4 +1,4 @@
-/** SKELETON: filled by the UI helper. */
+/** Text layout value GameUi reads: the baseline shift of anchor 65 (HCENTER | BASELINE). */
 public class Layout
    {
    public static int extraOffset;
