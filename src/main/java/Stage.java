@@ -1,5 +1,12 @@
-/** SKELETON: filled by the GameWorld helper. */
+/** The player's place on the stage, as triggers see it. */
 public class Stage
    {
-   public static short[] heroBox() { return new short[4]; }
+   /** The player's hit box at its position; a point there before its first box is known. */
+   public static short[] heroBox()
+      {
+      Actor p = GameWorld.player;
+      short[] box = new short[4];
+      Geometry.translateBox(p.hitBox, box, p.stats[8], p.stats[9]);
+      return box;
+      }
    }
