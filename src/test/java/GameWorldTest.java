@@ -78,6 +78,26 @@ public class GameWorldTest
       }
 
    @Test
+   public void keyZeroOpensTheGpsOnlyWhenHeldAndOutOfTheCutscene()
+      {
+      Overlay.give(56, 1);
+      TestGame.press(48, 0); //the opening cutscene holds it
+      assertEquals(4, GameWorld.state);
+      settle();
+      GameWorld.itemCounts[56] = 0;
+      TestGame.press(48, 0);
+      assertEquals(4, GameWorld.state);
+      GameWorld.itemCounts[56] = 1;
+      TestGame.press(48, 0);
+      assertEquals(5, GameWorld.state);
+      int frames = GameWorld.frameCount;
+      TestGame.ticks(1);
+      assertEquals(frames + 1, GameWorld.frameCount); //the map stays live
+      TestGame.press(-7, 0);
+      assertEquals(4, GameWorld.state);
+      }
+
+   @Test
    public void titleFromThePauseMenuSavesAndStartContinues()
       {
       settle();
