@@ -440,12 +440,10 @@ public class GameWorld
       GameUi.drawSprites(g, 0x050000 + id, x, y);
       }
 
+   /** A tone through Sound, which is silent while off. */
    public static void playEffect(int note, int ms)
       {
-      if(Sound.isOn())
-         {
-         Sound.playTone(note, ms);
-         }
+      Sound.playTone(note, ms);
       }
 
 //route scripts (section owned by the route-script helper)

@@ -32,17 +32,7 @@ public class CombatTest
    @Test
    public void walkSelectAndShootInPlay()
       {
-      //the opening cutscene and the NPC's dialog play out
-      for(int i = 0; i < 300; ++i)
-         {
-         if(GameWorld.dialogOpen)
-            {
-            TestGame.press(53, 8);
-            }
-
-         TestGame.ticks(1);
-         }
-
+      TestGame.playOpening();
       Hero p = GameWorld.player;
       int x = p.stats[8];
       Input.keyPressed(54, 5);
