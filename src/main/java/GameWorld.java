@@ -446,7 +446,7 @@ public class GameWorld
       Sound.playTone(note, ms);
       }
 
-//route scripts (section owned by the route-script helper)
+//route scripts
 
    public static int actionCursor;
    public static int actionParam;

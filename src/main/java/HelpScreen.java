@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-/** The GPS screen: the map scaled into the screen, the player (blinking) and his target marked. */
+/** The GPS screen: the map scaled into the screen, the player (blinking) and his living target marked. */
 public class HelpScreen
    {
    private static Overlay overlay;
@@ -47,7 +47,7 @@ public class HelpScreen
 
       Actor target = GameWorld.player.selected;
 
-      if(target != null)
+      if(target != null && !target.hasFlag(256))
          {
          mark(g, target, 0xFF0000);
          }

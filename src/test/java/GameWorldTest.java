@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -88,8 +90,13 @@ public class GameWorldTest
       TestGame.press(48, 0);
       assertEquals(4, GameWorld.state);
       GameWorld.itemCounts[56] = 1;
+      TestGame.press(42, 0); //*
+      GameWorld.player.selected.addFlags(256);
       TestGame.press(48, 0);
       assertEquals(5, GameWorld.state);
+      final int[] red = {0};
+      HelpScreen.draw(new Graphics() { public void setColor(int c) { red[0] += c == 0xFF0000 ? 1 : 0; } });
+      assertEquals(0, red[0]); //no mark on the dead target
       int frames = GameWorld.frameCount;
       TestGame.ticks(1);
       assertEquals(frames + 1, GameWorld.frameCount); //the map stays live
