@@ -143,7 +143,7 @@ private static void readPicInfo(String name) {
 		for (int i = 0; i < count; i++) {
 			short index = stream.readShort();
 			byte[] bs = new byte[stream.readInt()];
-			stream.read(bs);
+			stream.readFully(bs);
 			pictures[index] = Image.createImage(bs, 0, bs.length);
 		}
 		stream.close();
@@ -173,15 +173,15 @@ private static void buildComponentCache() {
 			for (int k = 0; k < frameTable[i][j].length; k++) {
 				Vector vector = new Vector();
 				int entryCount = frameTable[i][j][k].length / 3;
-				if (entryCount == 0) entryCount = 1;
+				if (entryCount == 0) continue;
 				for (int n = 0; n < entryCount; n++) {
 					String key = String.valueOf(frameTable[i][j][k][n * 3]);
 
 					if (hashtable.containsKey(key)) {
 						short[] ssp = (short[]) hashtable.get(key);
 						short imageId = ssp[0];
-						short width = ssp[4];
-						short height = ssp[5];
+						short width = ssp[3];
+						short height = ssp[4];
 
 						short screenX = frameTable[i][j][k][n * 3 + 1];
 						short screenY = frameTable[i][j][k][n * 3 + 2];
@@ -971,7 +971,7 @@ public static class SelectList {
 		if (this.items.length % perPage > 0 || limit == 0) {
 			limit += perPage;
 		}
-		if (cursor > limit) cursor = limit - 1;
+		if (cursor >= limit) cursor = limit - 1;
 	}
 
 	public int getCursor() {

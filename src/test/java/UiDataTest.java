@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -38,8 +39,9 @@ public class UiDataTest
             assertTrue(Integer.toHexString(id), GameUi.frameTable[id >> 16][id >> 8 & 255][id & 255].length >= 3);
             }
          }
-      //hidden and closed main slots lie off-screen
+      //hidden and closed main slots lie off-screen; slot 0 is the whole screen
       int[][] slots = GameUi.getLayout(0x020000);
+      assertArrayEquals(new int[] {-1, 0, 0, 240, 320}, slots[0]);
       for(int i = 1; i < 10; i += 2)
          {
          int[] r = slots[i];
