@@ -315,6 +315,7 @@ public abstract class Actor
          if((anim = GameWorld.animations[this.stats[6]]) == null)
             {
             System.out.println("");
+            return;
             }
    
          switch(anim.frameEvent(this.stats[7], this.frameState[0]))
@@ -989,6 +990,8 @@ public abstract class Actor
          	   {
    				halfWidth = String.valueOf(message[0]).length() * 9 >> 1;
                }
+
+            Geometry.drawText(g, message[0], x - halfWidth, y + 30 - 50 - age * 2, 36, 15776265, 0);
             }
          else if(++age > 0)
             {
@@ -1005,6 +1008,10 @@ public abstract class Actor
 
          	this.messages.insertElementAt(message, index);
          	}
+         else
+            {
+            --index;
+            }
          }
       }
 
@@ -1328,7 +1335,8 @@ public abstract class Actor
       short y = this.curY;
 
       // The probe position curX/curY and the result x/y are kept apart. clampMove may refuse to
-      // move the probe, while x/y advance only by the part of the chunk that was not blocked.
+      // move the probe near the map edge, which blocks the whole chunk; otherwise x/y advance only
+      // by the part of the chunk that was not blocked.
       while (this.remaining > 0) {
           // Calculate how much distance can be moved in this single step
           short mapBound = 0;
@@ -1344,6 +1352,10 @@ public abstract class Actor
     
           // First perform basic movement
           this.clampMove(dir, distanceInStep);
+
+          if (curX == x && curY == y) {
+              mapBound = distanceInStep;
+          }
     
           Geometry.translateBox(this.hitBox, this.scratchBox, curX, curY);
           

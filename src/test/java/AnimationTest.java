@@ -26,6 +26,8 @@ public class AnimationTest
       assertArrayEquals(new short[] {-7, -8, 7, 0}, p.hitBox);
       assertEquals(36, p.height);
       assertEquals(1, p.frameState[0]);
+      GameWorld.animations[p.stats[6]] = null; //not loaded: passed over
+      p.updateTimers();
 
       //a drawn frame keeps them
       p.hitBox[0] = 5;

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -113,6 +115,10 @@ public class CombatTest
       {
       Actor e = enemy();
       assertEquals(-1, e.applyDamage(new ActorSource(GameWorld.player, new short[] {-1, 0, 0, 0, 0})));
+      e.messages.addElement(new String[] {"-1", "0"});
+      final String[] drawn = {null};
+      e.drawMessages(new Graphics() { public void drawString(String s, int x, int y, int a) { drawn[0] = s; } }, 0, 0);
+      assertEquals("-1", drawn[0]);
       assertEquals(0, e.params[4]);
       assertEquals(8, e.stats[3]);
       TestGame.ticks(1);
@@ -149,5 +155,14 @@ public class CombatTest
       int x = e.stats[8];
       assertEquals(30, e.moveAndCollide((short)1, (short)30));
       assertEquals(x + 30, e.stats[8]);
+
+      //on an open map the map's edge stops it
+      byte[] tiles = FrameData.tiles;
+      FrameData.tiles = new byte[tiles.length];
+      GameWorld.map = new TileMap();
+      FrameData.tiles = tiles;
+      e.setPosition((short)5, e.stats[9]);
+      assertEquals(0, e.moveAndCollide((short)0, (short)30));
+      assertEquals(5, e.stats[8]);
       }
    }
