@@ -31,7 +31,7 @@ public abstract class Actor
    public short targetX;
    public short targetY;
    public short targetDir;
-   private int moveDir;
+   private int moveAngle;
    public byte kind;
    public byte resultType;
    public byte unusedType;
@@ -355,10 +355,10 @@ public abstract class Actor
             this.moveAndCollide(this.stats[15], (short)offset);
             }
    
-         byte b = this.getFrameAction();
-      	if(b == 1)
+         byte action = this.getFrameAction();
+      	if(action == 1)
       	    this.useItem();
-         else if(b == 2)
+         else if(action == 2)
              this.useSkill();
          }
    
@@ -856,7 +856,7 @@ public abstract class Actor
 
 //painting
 
-   public void paint2(Graphics g, int x, int y)
+   public void paint(Graphics g, int x, int y)
       {
       try
          {
@@ -1021,7 +1021,7 @@ public abstract class Actor
     * Turns to face the other actor or the source, records a push direction, and enters state 6. If
     * both arguments are null, nothing changes.
     */
-   public void interactWith(Actor other, ActorSource source)
+   public void beginHurt(Actor other, ActorSource source)
       {
       if(other == null && source == null)
          {
@@ -1063,7 +1063,7 @@ public abstract class Actor
    /**
     * Flag 128 stays set until die() clears it after the death animation.
     */
-   public void grab(Actor other, ActorSource source)
+   public void beginDeath(Actor other, ActorSource source)
       {
       if(other != null || source != null)
          {
@@ -1108,31 +1108,31 @@ public abstract class Actor
          this.addHealth(-damage);
          }
 
-      // Health at 0 leads to the death state through grab. Otherwise the actor goes to the hurt
-      // state.
+      // Health at 0 leads to the death state through beginDeath. Otherwise the actor goes to the
+      // hurt state.
       if(this.params[4] <= 0)
          { //die
-         this.grab((Actor)null, source);
+         this.beginDeath((Actor)null, source);
          }
       else
          {
-         this.interactWith(null, source);
+         this.beginHurt(null, source);
          }
 
       return damage;
       }
 
-   public int attack(Actor other)
+   public int hitBy(Actor other)
       {
-      int damage = this.calcDamage(other.getCollisionWidth(), this.getCollisionHeight());
+      int damage = this.calcDamage(other.getAttack(), this.getDefense());
 
       if(this.params[4] <= 0)
          {
-         this.grab(other, null);
+         this.beginDeath(other, null);
          }
       else
          {
-         this.interactWith(other, null);
+         this.beginHurt(other, null);
          }
 
       return damage;
@@ -1339,7 +1339,7 @@ public abstract class Actor
       // by the part of the chunk that was not blocked.
       while (this.remaining > 0) {
           // Calculate how much distance can be moved in this single step
-          short mapBound = 0;
+          short blocked = 0;
           short distanceInStep;
 
           if (remaining > 15) {
@@ -1354,21 +1354,21 @@ public abstract class Actor
           this.clampMove(dir, distanceInStep);
 
           if (curX == x && curY == y) {
-              mapBound = distanceInStep;
+              blocked = distanceInStep;
           }
     
           Geometry.translateBox(this.hitBox, this.scratchBox, curX, curY);
           
           if (this == GameWorld.player) {
-              short[] el = Collider.screenBounds();
+              short[] screen = Collider.screenBounds();
               
               // Check game screen boundaries
-              if (!Geometry.containsPoint(curX, curY, el[0], el[1], el[2], el[3])) {
+              if (!Geometry.containsPoint(curX, curY, screen[0], screen[1], screen[2], screen[3])) {
                   // For the player only, going past the screen bounds counts as a block of that
                   // many pixels. For example, a right edge at 240 and a probe at 250 give 10.
-                  short pd = edgeDistance(curX, curY, el, dir);
-                  if (pd > mapBound) {
-                      mapBound = pd;
+                  short d = edgeDistance(curX, curY, screen, dir);
+                  if (d > blocked) {
+                      blocked = d;
                   }
               }
 
@@ -1377,8 +1377,8 @@ public abstract class Actor
               if (overlayBox != null) {
                   if (!Geometry.containsPoint(curX, curY, overlayBox[0], overlayBox[1], overlayBox[2], overlayBox[3])) {
                       short d = edgeDistance(curX, curY, overlayBox, dir);
-                      if (d > mapBound) {
-                          mapBound = d;
+                      if (d > blocked) {
+                          blocked = d;
                       }
                   }
               }
@@ -1403,8 +1403,8 @@ public abstract class Actor
 
               short d = overlapDistance(scratchBox, cellBox, dir);
 
-              if (d > mapBound) {
-                  mapBound = d;
+              if (d > blocked) {
+                  blocked = d;
               }
           }
 
@@ -1434,8 +1434,8 @@ public abstract class Actor
     
               short d = overlapDistance(scratchBox, cellBox, dir);
     
-              if (d > mapBound) {
-                  mapBound = d;
+              if (d > blocked) {
+                  blocked = d;
               }
           }
     
@@ -1463,13 +1463,13 @@ public abstract class Actor
     
               short d = overlapDistance(this.scratchBox, this.cellBox, dir);
     
-              if (d > mapBound) {
-                  mapBound = d;
+              if (d > blocked) {
+                  blocked = d;
               }
           }
     
           // Record how many pixels can be moved
-          distanceInStep -= mapBound;
+          distanceInStep -= blocked;
     
           // Do movement by direction
           switch (dir) {
@@ -1499,7 +1499,7 @@ public abstract class Actor
           curY = y;
     
           // Stop once something blocked the move
-          if (mapBound > 0) {
+          if (blocked > 0) {
               // A blocked chunk ends the whole move, so the actor stops against the first obstacle
               // and never slides on.
               remaining = 0;
@@ -1905,8 +1905,8 @@ public final short[] getWorldBox() {
  * @param posY the Y used in building the box
  * @return box moved to the input position
  */
-public final short[] getBoxAt(short index, short subId, short frame, short posX, short posY) {
-    short[] detectionBox = GameWorld.animations[index].getBox((byte) 2, subId, frame);
+public final short[] getBoxAt(short animId, short subId, short frame, short posX, short posY) {
+    short[] detectionBox = GameWorld.animations[animId].getBox((byte) 2, subId, frame);
 
     // Mirrors the frame box for any rightward facing (1, 5 or 7). Both X edges shift by |x0 + x2|,
     // so -10..4 becomes -4..10.
@@ -1970,7 +1970,7 @@ public final int getFrameDelay()
    return GameWorld.animations[this.stats[6]].frameDelay(this.stats[7], this.frameState[0]);
    }
 
-public final int getFrameDuration()
+public final int getFrameEvent()
    {
    return GameWorld.animations[this.stats[6]].frameEvent(this.stats[7], this.frameState[0]);
    }
@@ -2007,18 +2007,18 @@ public final void applyFrameTurn()
 
    if(offset != 0)
       {
-      this.stepToward(this.moveDir, offset);
+      this.stepToward(this.moveAngle, offset);
       }
    }
 
 /**
  * Stores the angle of the vector from (x, y) to this actor, with Y flipped. stepToward along
- * moveDir then moves away from that point.
+ * moveAngle then moves away from that point.
  */
 public final void setDirectionTo(int x, int y, boolean unused)
    {
    int dy = this.stats[9] - y;
-   this.moveDir = Geometry.angle(this.stats[8] - x, -dy);
+   this.moveAngle = Geometry.angle(this.stats[8] - x, -dy);
    }
 
 /**
@@ -2079,12 +2079,12 @@ public boolean containsActor(Actor other) {
          }
       }
 
-public int getCollisionWidth()
+public int getAttack()
    {
    return this.params[8];
    }
 
-public int getCollisionHeight()
+public int getDefense()
    {
    return this.params[9];
    }

@@ -245,7 +245,7 @@ public class GameWorld
 
       for(i = 0; i < n; ++i)
          {
-         order[i].paint2(g, order[i].stats[8] - cameraX, order[i].stats[9] - cameraY);
+         order[i].paint(g, order[i].stats[8] - cameraX, order[i].stats[9] - cameraY);
          }
 
       if(dialogOpen)

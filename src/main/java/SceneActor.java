@@ -31,7 +31,7 @@ public class SceneActor extends Actor
       if(this.cooldown == 0 && GameWorld.classTypes[this.stats[0]] == 1 && this.hasFlag(16) && !this.hasFlag(256) &&
          player.stats[3] != 6 && player.stats[3] != 8 && Geometry.intersects(this.getWorldBox(), Stage.heroBox()))
          {
-         player.attack(this);
+         player.hitBy(this);
          this.cooldown = 20;
          }
       }

@@ -49,7 +49,7 @@ public class AnimationTest
       assertEquals(0, e.stats[3]);
 
       //die holds: 3 + 6 ticks, finished once it stays on its last tick
-      e.grab(null, null);
+      e.beginDeath(null, null);
       TestGame.ticks(10);
       assertFalse(e.hasFlag(256));
       TestGame.ticks(1);

@@ -93,17 +93,17 @@ public class CombatTest
       p.params[4] = p.params[5] = 100;
       p.params[9] = 30;
       e.params[8] = 50;
-      assertEquals(26, p.attack(e)); //80% of 20 + 20% of 50
+      assertEquals(26, p.hitBy(e)); //80% of 20 + 20% of 50
       assertEquals(74, p.params[4]);
       assertEquals(6, p.stats[3]);
       assertEquals(3, p.stats[7]);
 
       p.params[9] = 80; //defense over attack: only the 20%
-      p.attack(e);
+      p.hitBy(e);
       assertEquals(64, p.params[4]);
 
       p.params[4] = 5;
-      p.attack(e);
+      p.hitBy(e);
       assertEquals(0, p.params[4]);
       assertEquals(8, p.stats[3]);
       assertEquals(4, p.stats[7]);
