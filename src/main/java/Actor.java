@@ -395,7 +395,7 @@ public abstract class Actor
     */
    public void moveTowardTarget()
       {
-      int step = (short)this.getFrameOffset();
+      int step = this.getFrameOffset();
       short x = this.stats[8];
       short y = this.stats[9];
       int dir = 1;
@@ -442,9 +442,7 @@ public abstract class Actor
          this.setFacing((short)dir);
          }
 
-      if(this.moveAndCollide((short)dir, (short)step) == 0)
-         {
-         }
+      this.moveAndCollide((short)dir, (short)step);
 
       if(this.targetX == this.stats[8] && this.targetY == this.stats[9])
          {
@@ -455,11 +453,6 @@ public abstract class Actor
          if(this.hasFlag(512))
             {
             this.removeFlags(512);
-   
-            if(!this.leader.waiting)
-               {
-               }
-   
             this.leader.waiting = false;
             }
          }
@@ -573,7 +566,7 @@ public abstract class Actor
       // Step tables hold X/Y pairs, so a table of length 8 gives 4 steps.
       short stepCount = (short)(steps[this.pathState[4]].length >> 1);
 
-      short dx = steps[this.pathState[4]][this.pathState[3] * 2 + 0];
+      short dx = steps[this.pathState[4]][this.pathState[3] * 2];
       short dy = steps[this.pathState[4]][this.pathState[3] * 2 + 1];
       this.stats[8] += dx;
       this.stats[9] += dy;
@@ -758,7 +751,7 @@ public abstract class Actor
          {
    		base = this.keyIndex * 9;
    		byte flags = track[base + 8];
-         if(GameWorld.keyTime == GameWorld.toShort(track[base + 0], track[base + 0 + 1]))
+         if(GameWorld.keyTime == GameWorld.toShort(track[base], track[base + 1]))
             {
             // Key fields are applied only on every third frame, which matches the factor of 3 used
             // in the interpolation below.
@@ -794,27 +787,22 @@ public abstract class Actor
                int anim = track[base + 2] & 0xFF;
                this.stats[8] = GameWorld.toShort(track[base + 4], track[base + 4 + 1]);
                this.stats[9] = GameWorld.toShort(track[base + 6], track[base + 6 + 1]);
-
-               if(GameWorld.classTypes[this.stats[0]] == 96)
-                  {
-                  }
-
                this.setAnimIndex((short)anim);
                }
             break;
             }
 
-         if(GameWorld.keyTime > GameWorld.toShort(track[track.length - 9 + 0], track[track.length - 9 + 0 + 1]) ||
+         if(GameWorld.keyTime > GameWorld.toShort(track[track.length - 9], track[track.length - 9 + 1]) ||
    			(
-   			GameWorld.keyTime > GameWorld.toShort(track[base + 0], track[base + 0 + 1]) &&
-   			GameWorld.keyTime < GameWorld.toShort(track[base + 9 + 0], track[base + 9 + 0 + 1])
+   			GameWorld.keyTime > GameWorld.toShort(track[base], track[base + 1]) &&
+   			GameWorld.keyTime < GameWorld.toShort(track[base + 9], track[base + 9 + 1])
    			)
    			)
    			{
             break;
    			}
 
-         if(GameWorld.keyTime < GameWorld.toShort(track[base + 0], track[base + 0 + 1])) //find correct index
+         if(GameWorld.keyTime < GameWorld.toShort(track[base], track[base + 1])) //find correct index
             {
             --keyIndex;
 
@@ -831,7 +819,7 @@ public abstract class Actor
             }
          else
             {
-   			if(GameWorld.keyTime >= GameWorld.toShort(track[base + 9 + 0], track[base + 9 + 0 + 1])) //advance to the next key
+   			if(GameWorld.keyTime >= GameWorld.toShort(track[base + 9], track[base + 9 + 1])) //advance to the next key
    				{
    				++keyIndex;
    				}
@@ -847,8 +835,8 @@ public abstract class Actor
    		short toY = GameWorld.toShort(track[next + 6], track[next + 6 + 1]);
    		// One key-time unit counts as three frames. For a key at time 10 with X 0, the next key at
    		// time 12 with X 60, and frameCount 33: span is 6, elapsed is 3, and X becomes 30.
-   		int span = (GameWorld.toShort(track[base + 9 + 0], track[base + 9 + 0 + 1]) - GameWorld.toShort(track[base + 0], track[base + 0 + 1])) * 3;
-   		int elapsed = GameWorld.frameCount - GameWorld.toShort(track[base + 0], track[base + 0 + 1]) * 3;
+   		int span = (GameWorld.toShort(track[base + 9], track[base + 9 + 1]) - GameWorld.toShort(track[base], track[base + 1])) * 3;
+   		int elapsed = GameWorld.frameCount - GameWorld.toShort(track[base], track[base + 1]) * 3;
    		this.stats[8] = (short)(fromX + (toX - fromX) * elapsed / span);
    		this.stats[9] = (short)(fromY + (toY - fromY) * elapsed / span);
    		}
@@ -894,10 +882,7 @@ public abstract class Actor
                {
                this.drawMessages(g, x, y);
 
-               if(this.stats[3] == 8)
-                  {
-                  }
-               else if((anyBitSet(GameWorld.classFlags[this.stats[0]], 4) ||
+               if(this.stats[3] != 8 && (anyBitSet(GameWorld.classFlags[this.stats[0]], 4) ||
                  anyBitSet(GameWorld.classFlags[this.stats[0]], 2)) && GameWorld.showHealthBars)
                   {
                   this.drawHealthBar(g, x, y);
@@ -941,7 +926,7 @@ public abstract class Actor
 
       if(this.params[3] >= 0)
          {
-         Geometry.drawText(g, GameWorld.getText((int)this.params[3]), x + (width >> 1), y - 3, 33, GameWorld.textColors[(int)this.params[12]], 0);
+         Geometry.drawText(g, GameWorld.getText(this.params[3]), x + (width >> 1), y - 3, 33, GameWorld.textColors[this.params[12]], 0);
          }
       }
 
@@ -984,11 +969,11 @@ public abstract class Actor
 
             if(++age > 3)
                {
-   				halfWidth = String.valueOf(message[0]).length() * 8 >> 1;
+   				halfWidth = message[0].length() * 8 >> 1;
          	   }
          	else
          	   {
-   				halfWidth = String.valueOf(message[0]).length() * 9 >> 1;
+   				halfWidth = message[0].length() * 9 >> 1;
                }
 
             Geometry.drawText(g, message[0], x - halfWidth, y + 30 - 50 - age * 2, 36, 15776265, 0);
@@ -1044,7 +1029,7 @@ public abstract class Actor
             facing = this.directionToPoint(source.get(-1), source.get(-2));
             }
    
-         this.setFacing((short)facing);
+         this.setFacing(facing);
    
       	if(other != null)
             {
@@ -1077,7 +1062,7 @@ public abstract class Actor
             facing = this.directionToPoint(source.get(-1), source.get(-2));
             }
    
-         this.setFacing((short)facing);				
+         this.setFacing(facing);				
    
       	if(other != null)
             {
@@ -1112,7 +1097,7 @@ public abstract class Actor
       // hurt state.
       if(this.params[4] <= 0)
          { //die
-         this.beginDeath((Actor)null, source);
+         this.beginDeath(null, source);
          }
       else
          {
@@ -1144,9 +1129,7 @@ public abstract class Actor
     */
    public final int calcDamage(int attack, int defense)
       {
-      int damage = 0;
-
-      damage = (attack - defense) * 80 / 100;
+      int damage = (attack - defense) * 80 / 100;
 
       if(damage < 0)
          {
@@ -2072,10 +2055,6 @@ public boolean containsActor(Actor other) {
          this.height = (short)(box[3] - box[1]);
 
          this.refreshFrame();
-
-         if(this.isFrameFinished())
-            {
-            }
          }
       }
 
