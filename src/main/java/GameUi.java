@@ -32,8 +32,8 @@ private static int colorRed = 0xff0000;
 private static byte animFrame;
 
 // ---- UI components ----
-private static UiComponent backgroundPanel = new UiComponent(0, 0x010000, null);
-private static UiComponent titleBar = new UiComponent(2, 0x010200, null);
+private static UiComponent facePanel = new UiComponent(0, 0x010000, null);
+private static UiComponent weaponBar = new UiComponent(2, 0x010200, null);
 private static UiComponent menuBox = new UiComponent(4, 0x010400, null);
 private static UiComponent frameBox = new UiComponent(1, 0x010100, null);
 private static UiComponent selectBox = new UiComponent(3, 0x010300, null);
@@ -142,9 +142,9 @@ private static void readPicInfo(String name) {
 		short count = stream.readShort();
 		for (int i = 0; i < count; i++) {
 			short index = stream.readShort();
-			byte[] bs = new byte[stream.readInt()];
-			stream.readFully(bs);
-			pictures[index] = Image.createImage(bs, 0, bs.length);
+			byte[] bytes = new byte[stream.readInt()];
+			stream.readFully(bytes);
+			pictures[index] = Image.createImage(bytes, 0, bytes.length);
 		}
 		stream.close();
 	} catch (Exception e) {
@@ -158,16 +158,16 @@ public static int[][] getLayout(int layoutId) {
 
 private static void buildComponentCache() {
 	componentCache = new Hashtable();
-	Hashtable hashtable = new Hashtable();
+	Hashtable markers = new Hashtable();
 	for (int i = 0; i < spriteTable.length; i++) {
 		// Sprites whose first value (image index) is negative are layout markers, not images. Only
 		// these become slot rects, and drawSprites skips them.
 		if (spriteTable[i][0] < 0) {
-			hashtable.put(String.valueOf(i), spriteTable[i]);
+			markers.put(String.valueOf(i), spriteTable[i]);
 		}
 	}
 	// With no marker sprites the cache stays empty and every getLayout call returns null.
-	if (hashtable.size() == 0) return;
+	if (markers.size() == 0) return;
 	for (int i = 0; i < frameTable.length; i++) {
 		for (int j = 0; j < frameTable[i].length; j++) {
 			for (int k = 0; k < frameTable[i][j].length; k++) {
@@ -177,11 +177,11 @@ private static void buildComponentCache() {
 				for (int n = 0; n < entryCount; n++) {
 					String key = String.valueOf(frameTable[i][j][k][n * 3]);
 
-					if (hashtable.containsKey(key)) {
-						short[] ssp = (short[]) hashtable.get(key);
-						short imageId = ssp[0];
-						short width = ssp[3];
-						short height = ssp[4];
+					if (markers.containsKey(key)) {
+						short[] marker = (short[]) markers.get(key);
+						short imageId = marker[0];
+						short width = marker[3];
+						short height = marker[4];
 
 						short screenX = frameTable[i][j][k][n * 3 + 1];
 						short screenY = frameTable[i][j][k][n * 3 + 2];
@@ -355,10 +355,10 @@ public static void drawStates(Graphics graphics) {
  * state above, and its enter routine runs again either way. The stack holds at most 15 states.
  */
 public static void pushState(int state) {
-	boolean flag = false;
+	boolean found = false;
 	for (int j = 0; j <= stackTop; j++) {
 		if (stateStack[j] == state) {
-			flag = true;
+			found = true;
 			stackTop = j;
 			currentState = stateStack[stackTop];
 			if (stackTop > 0) {
@@ -369,7 +369,7 @@ public static void pushState(int state) {
 			break;
 		}
 	}
-	if (!flag) {
+	if (!found) {
 		previousState = currentState;
 		currentState = state;
 		stackTop++;
@@ -555,7 +555,7 @@ public static final void drawNumberText(Graphics graphics, String s, int[] rect,
 	GameWorld.restoreClip(graphics);
 }
 
-public static void drawTitle(Graphics graphics, int x, int y, UiComponent component) {
+public static void drawFacePanel(Graphics graphics, int x, int y, UiComponent component) {
 	drawSprites(graphics, 65536, x, y);
 	if (GameWorld.overlay == null) return;
 
@@ -582,7 +582,7 @@ public static void drawPanelFrame(Graphics graphics, int x, int y, UiComponent c
 	drawSprites(graphics, 65792, x, y);
 }
 
-public static void drawSelectBar(Graphics graphics, int x, int y, UiComponent component) {
+public static void drawWeaponBar(Graphics graphics, int x, int y, UiComponent component) {
 	int[][] rects = component.getRects();
 	drawSprites(graphics, 66048, x, y);
 
@@ -679,13 +679,13 @@ public static void drawObtainedPanel(Graphics graphics, int x, int y, UiComponen
 public static void drawComponent(Graphics graphics, int type, int x, int y, UiComponent component) {
 	switch (type) {
 		case 0:
-			drawTitle(graphics, x, y, component);
+			drawFacePanel(graphics, x, y, component);
 			break;
 		case 1:
 			drawPanelFrame(graphics, x, y, component);
 			break;
 		case 2:
-			drawSelectBar(graphics, x, y, component);
+			drawWeaponBar(graphics, x, y, component);
 			break;
 		case 3:
 			drawBottomBar(graphics, x, y, component);
@@ -767,8 +767,8 @@ public static void drawListCell(Graphics graphics, int cellType, boolean selecte
 public static void resetState() {
 	currentSlots = getLayout(0x020000);
 	// Slots come from the component cache, so init must have run first.
-	backgroundPanel.snapTo(currentSlots[2]);
-	titleBar.snapTo(currentSlots[6]);
+	facePanel.snapTo(currentSlots[2]);
+	weaponBar.snapTo(currentSlots[6]);
 	frameBox.snapTo(currentSlots[4]);
 	initPanels();
 	listener = GameWorld.overlay;
@@ -777,14 +777,14 @@ public static void resetState() {
 }
 
 public static int updateLayout() {
-	backgroundPanel.update();
-	titleBar.update();
+	facePanel.update();
+	weaponBar.update();
 	frameBox.update();
-	// The weapon change waits until titleBar stops moving; then the bar slides back and the new
+	// The weapon change waits until weaponBar stops moving; then the bar slides back and the new
 	// slot takes effect.
-	if (pendingSelect && !titleBar.isBusy()) {
+	if (pendingSelect && !weaponBar.isBusy()) {
 		currentSlots = getLayout(0x020000);
-		titleBar.moveTo(currentSlots[6], -1);
+		weaponBar.moveTo(currentSlots[6], -1);
 		weaponSlot = pendingIndex;
 		pendingSelect = false;
 	}
@@ -821,8 +821,8 @@ public static int updateLayout() {
 }
 
 public static void drawLayout(Graphics graphics) {
-	backgroundPanel.draw(graphics);
-	titleBar.draw(graphics);
+	facePanel.draw(graphics);
+	weaponBar.draw(graphics);
 	frameBox.draw(graphics);
 }
 
@@ -841,40 +841,40 @@ private static void drawRepeatedIcons(Graphics graphics, int[] rect, int iconId,
 }
 
 /**
- * Starts the slide-out; updateLayout applies the index once titleBar is idle.
+ * Starts the slide-out; updateLayout applies the index once weaponBar is idle.
  */
 public static void setPendingSelect(int index) {
 	pendingSelect = true;
 	pendingIndex = (byte) index;
 	int[][] slots = getLayout(0x020000);
-	titleBar.moveTo(slots[2 + 3], 20);
+	weaponBar.moveTo(slots[2 + 3], 20);
 }
 
-public static void setLayoutOne(boolean flag) {
+public static void hideHud(boolean snap) {
 	int[][] slots = getLayout(0x020000);
 	tabIndex = 0;
 	// false animates to the tab's slots; true snaps there at once.
-	if (!flag) {
-		backgroundPanel.moveTo(slots[1], 20);
-		titleBar.moveTo(slots[2 + 3], 20);
+	if (!snap) {
+		facePanel.moveTo(slots[1], 20);
+		weaponBar.moveTo(slots[2 + 3], 20);
 		frameBox.moveTo(slots[2 + 1], 20);
 	} else {
-		backgroundPanel.snapTo(slots[1]);
-		titleBar.snapTo(slots[2 + 3]);
+		facePanel.snapTo(slots[1]);
+		weaponBar.snapTo(slots[2 + 3]);
 		frameBox.snapTo(slots[2 + 1]);
 	}
 }
 
-public static void setLayoutTwo(boolean flag) {
+public static void showHud(boolean snap) {
 	int[][] slots = getLayout(0x020000);
 	tabIndex = 1;
-	if (!flag) {
-		backgroundPanel.moveTo(slots[2], 20);
-		titleBar.moveTo(slots[2 + 4], 20);
+	if (!snap) {
+		facePanel.moveTo(slots[2], 20);
+		weaponBar.moveTo(slots[2 + 4], 20);
 		frameBox.moveTo(slots[2 + 2], 20);
 	} else {
-		backgroundPanel.snapTo(slots[2]);
-		titleBar.snapTo(slots[2 + 4]);
+		facePanel.snapTo(slots[2]);
+		weaponBar.snapTo(slots[2 + 4]);
 		frameBox.snapTo(slots[2 + 2]);
 	}
 }
@@ -894,8 +894,8 @@ public static void initPanels() {
 	bottomPanel = new UiComponent(7, 67329, currentSlots[2 + 2]);
 }
 
-public static int[][] getPanelSlots(byte b) {
-	switch (b) {
+public static int[][] getPanelSlots(byte panel) {
+	switch (panel) {
 		case 0:
 			return topPanel.getRects();
 		case 1:
@@ -909,8 +909,8 @@ public static int[][] getPanelSlots(byte b) {
 	return (int[][]) null;
 }
 
-public static void drawLayoutPanel(Graphics graphics, byte b) {
-	switch (b) {
+public static void drawLayoutPanel(Graphics graphics, byte panel) {
+	switch (panel) {
 		case 0:
 			topPanel.draw(graphics);
 			break;
@@ -1107,8 +1107,8 @@ public static void rebuildItemList() {
 }
 
 public static int updateMainMenu() {
-	backgroundPanel.update();
-	titleBar.update();
+	facePanel.update();
+	weaponBar.update();
 	menuBox.update();
 	frameBox.update();
 	selectBox.update();
@@ -1119,7 +1119,7 @@ public static int updateMainMenu() {
 	if (closing) {
 		// Closing waits for the five sliding parts to stop before popping; itemListBox and
 		// confirmBox are not waited on.
-		if (!backgroundPanel.isBusy() && !titleBar.isBusy() && !menuBox.isBusy() && !frameBox.isBusy() && !selectBox.isBusy()) {
+		if (!facePanel.isBusy() && !weaponBar.isBusy() && !menuBox.isBusy() && !frameBox.isBusy() && !selectBox.isBusy()) {
 			popState();
 			GameWorld.changeState((byte) 4);
 			closing = false;
@@ -1212,8 +1212,8 @@ public static int updateMainMenu() {
 
 public static void drawMainMenu(Graphics graphics) {
 	drawSpriteAtScreen(graphics, 0x020000);
-	backgroundPanel.draw(graphics);
-	titleBar.draw(graphics);
+	facePanel.draw(graphics);
+	weaponBar.draw(graphics);
 	frameBox.draw(graphics);
 	selectBox.draw(graphics);
 	menuBox.draw(graphics);
@@ -1296,8 +1296,8 @@ public static int updatePauseMenu() {
 }
 
 public static void drawPauseMenu(Graphics graphics) {
-	backgroundPanel.draw(graphics);
-	titleBar.draw(graphics);
+	facePanel.draw(graphics);
+	weaponBar.draw(graphics);
 	frameBox.draw(graphics);
 	selectBox.draw(graphics);
 	pauseMenu.draw(graphics);

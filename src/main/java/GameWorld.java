@@ -190,11 +190,11 @@ public class GameWorld
          {
          if(track)
             {
-            GameUi.setLayoutOne(false);
+            GameUi.hideHud(false);
             }
          else
             {
-            GameUi.setLayoutTwo(false);
+            GameUi.showHud(false);
             }
          }
 
