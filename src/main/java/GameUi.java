@@ -196,10 +196,8 @@ private static void buildComponentCache() {
 				// them.
 				if (vector.size() == 0) continue;
 				int[][] component = new int[vector.size()][5];
-				int index = 0;
 				for (int n = 0; n < component.length; n++) {
-					component[n] = (int[]) vector.elementAt(index);
-					index++;
+					component[n] = (int[]) vector.elementAt(n);
 				}
 				// The cache key packs the frame path as (i << 16) | (j << 8) | k, the same packing
 				// drawSprites decodes, so getLayout(0x020100) returns the rects built from
@@ -215,11 +213,8 @@ public static void drawSprites(Graphics graphics, int spriteId, int x, int y) {
 	// 0x030100 is frameTable[3][1][0].
 	int id = spriteId >> 16 & 0xff;
 	int state = spriteId >> 8 & 0xff;
-	int frameId = spriteId >> 0 & 0xff;
-	int baseX = x;
-	int baseY = y;
+	int frameId = spriteId & 0xff;
 	short[] frame = frameTable[id][state][frameId];
-	Object obj = null;
 	int length = frame.length;
 	int pos = 0;
 	// A frame is a flat run of triples: sprite index, x offset, y offset.
@@ -250,7 +245,7 @@ public static void drawSprites(Graphics graphics, int spriteId, int x, int y) {
 		}
 		// Offsets give the sprite's centre, so half the width and height are subtracted before
 		// drawing with anchor 20 (TOP | LEFT).
-		GameWorld.drawImagePart(graphics, pictures[sprite[0]], sprite[1], sprite[2], sprite[3], sprite[4], baseX + offsetX - (sprite[3] >> 1), baseY + offsetY - (sprite[4] >> 1), 20, transform);
+		GameWorld.drawImagePart(graphics, pictures[sprite[0]], sprite[1], sprite[2], sprite[3], sprite[4], x + offsetX - (sprite[3] >> 1), y + offsetY - (sprite[4] >> 1), 20, transform);
 	}
 }
 
@@ -394,16 +389,16 @@ private static void popState() {
 
 private static void enterState(int state) {
 	switch (state) {
-		case 4:
+		case STATE_MAIN_MENU:
 			initMainMenu();
 			break;
-		case 5:
+		case STATE_PAUSE_MENU:
 			initPauseMenu();
 			break;
 		case 6:
 			initRewardMenu();
 			break;
-		case 7:
+		case STATE_HELP:
 			initHelp();
 			break;
 	}
@@ -411,13 +406,13 @@ private static void enterState(int state) {
 
 private static int updateState(int state) {
 	switch (state) {
-		case 4:
+		case STATE_MAIN_MENU:
 			return updateMainMenu();
-		case 5:
+		case STATE_PAUSE_MENU:
 			return updatePauseMenu();
 		case 6:
 			return updateRewardMenu();
-		case 7:
+		case STATE_HELP:
 			return updateHelp();
 		default:
 			return -1;
@@ -426,16 +421,16 @@ private static int updateState(int state) {
 
 private static void drawState(Graphics graphics, int state) {
 	switch (state) {
-		case 4:
+		case STATE_MAIN_MENU:
 			drawMainMenu(graphics);
 			break;
-		case 5:
+		case STATE_PAUSE_MENU:
 			drawPauseMenu(graphics);
 			break;
 		case 6:
 			drawRewardMenu(graphics);
 			break;
-		case 7:
+		case STATE_HELP:
 			drawHelp(graphics);
 			break;
 	}
@@ -732,7 +727,7 @@ public static void drawItemCell(Graphics graphics, boolean selected, int[] rect,
 }
 
 public static void drawPauseCell(Graphics graphics, boolean selected, int[] rect, Object item, SelectList list) {
-	graphics.setColor(16777215);
+	graphics.setColor(colorWhite);
 	// Selected cells swap white text for black over the highlight sprite.
 	if (selected) {
 		drawSpriteCentered(graphics, 66564, rect);
@@ -742,7 +737,7 @@ public static void drawPauseCell(Graphics graphics, boolean selected, int[] rect
 }
 
 public static void drawLabelCell(Graphics graphics, boolean selected, int[] rect, Object item, SelectList list) {
-	graphics.setColor(16777215);
+	graphics.setColor(colorWhite);
 	if (selected) {
 		drawSpriteCentered(graphics, 66305, rect);
 		graphics.setColor(0);
@@ -772,7 +767,6 @@ public static void resetState() {
 	frameBox.snapTo(currentSlots[4]);
 	initPanels();
 	listener = GameWorld.overlay;
-	Overlay current = listener;
 	weaponSlot = Overlay.selectedWeapon;
 }
 
@@ -906,7 +900,7 @@ public static int[][] getPanelSlots(byte panel) {
 			return bottomPanel.getRects();
 	}
 	// Unknown panel codes give null.
-	return (int[][]) null;
+	return null;
 }
 
 public static void drawLayoutPanel(Graphics graphics, byte panel) {
@@ -1070,14 +1064,14 @@ public static void initMainMenu() {
 	menuBox.moveTo(currentSlots[10], 60);
 	selectBox.moveTo(currentSlots[8], 60);
 	itemListBox.moveTo(null, -1);
-	itemListBox.setTarget((int[]) null);
+	itemListBox.setTarget(null);
 	// Submenu boxes start disabled and unfocused.
 	UiComponent.setEnabled(itemListBox, false);
 	UiComponent.setFocused(itemListBox, false);
 	currentSlots = itemListBox.getRects();
 	UiComponent.setEnabled(confirmBox, false);
 	UiComponent.setFocused(confirmBox, false);
-	confirmBox.setTarget((int[]) null);
+	confirmBox.setTarget(null);
 	int[][] rects = {currentSlots[1], currentSlots[2], currentSlots[3]};
 	itemMenu.setup(itemMenuLabels, rects, 1, itemMenuLabels.length);
 	rebuildItemList();
@@ -1085,8 +1079,6 @@ public static void initMainMenu() {
 
 public static void rebuildItemList() {
 	Vector vector = new Vector();
-	vector.removeAllElements();
-	Object obj = null;
 	// Null slots are dropped, so items indexes do not match Overlay.itemSlots indexes. The list
 	// must be rebuilt after any use or equip that changes the inventory.
 	for (int i = 0; i < Overlay.itemSlots.length; i++) {
@@ -1098,8 +1090,7 @@ public static void rebuildItemList() {
 	items = new Item[vector.size()];
 	int i = 0;
 	for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); i++) {
-		Item slot = (Item) enumeration.nextElement();
-		items[i] = slot;
+		items[i] = (Item) enumeration.nextElement();
 	}
 	currentSlots = menuBox.getRects();
 	int[][] rects = {currentSlots[2], currentSlots[3], currentSlots[4], currentSlots[5], currentSlots[6], currentSlots[7], currentSlots[8], currentSlots[9], currentSlots[10]};
@@ -1121,7 +1112,7 @@ public static int updateMainMenu() {
 		// confirmBox are not waited on.
 		if (!facePanel.isBusy() && !weaponBar.isBusy() && !menuBox.isBusy() && !frameBox.isBusy() && !selectBox.isBusy()) {
 			popState();
-			GameWorld.changeState((byte) 4);
+			GameWorld.changeState(GameWorld.STATE_PLAY);
 			closing = false;
 			return 1;
 		}
@@ -1197,7 +1188,7 @@ public static int updateMainMenu() {
 		selectBox.moveTo(currentSlots[7], -1);
 	}
 	// Confirming on an empty padding cell does nothing.
-	if (mainMenu.update() == -1 && (Item) mainMenu.getItem() != null) {
+	if (mainMenu.update() == -1 && mainMenu.getItem() != null) {
 		currentSlots = menuBox.getRects();
 		itemListBox.snapTo(currentSlots[11]);
 		itemListBox.setDestination(currentSlots[12]);
@@ -1222,7 +1213,7 @@ public static void drawMainMenu(Graphics graphics) {
 	Item selected = (Item) mainMenu.getItem();
 	if (selected != null) {
 		currentSlots = selectBox.getRects();
-		graphics.setColor(16777215);
+		graphics.setColor(colorWhite);
 		drawAnchoredText(graphics, selected.getName(), currentSlots[2], 3, -1);
 	}
 }
@@ -1245,7 +1236,7 @@ public static int updatePauseMenu() {
 		if (!selectBox.isBusy()) {
 			closing = false;
 			popState();
-			GameWorld.changeState((byte) 4);
+			GameWorld.changeState(GameWorld.STATE_PLAY);
 			return 2;
 		}
 		return 0;
@@ -1284,7 +1275,7 @@ public static int updatePauseMenu() {
 			case 3:
 				// Leaves straight to state 2 with no slide-out.
 				popState();
-				GameWorld.changeState((byte) 2);
+				GameWorld.changeState(GameWorld.STATE_TITLE);
 				break;
 		}
 	}
@@ -1304,7 +1295,7 @@ public static void drawPauseMenu(Graphics graphics) {
 	if (helpShown) {
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 240, 320);
-		graphics.setColor(16777215);
+		graphics.setColor(colorWhite);
 		int textHeight = Geometry.drawWrappedText(graphics, "<主菜单操作>&方向键：移动选项&左软键：确定&右软键：返回&<游戏操作>&2、4、6、8键及方向键【四方向移动】&5键【举枪、开枪】&长按5键【瞄准爆头】&#键【切换武器】&*键【切换目标】&0键【GPS地图】&双击方向键【翻滚】&靠近箱子按5键【推箱子】&靠近箱子双击方向键【攀爬 】&左软键【系统菜单】&右软键【道具】", helpScroll, 5, 5, 240 - 10, 320 - 10, 17);
 		// Text scrolls up 4 pixels per draw from the bottom edge and restarts once all of it plus
 		// 10 pixels has passed the top.
@@ -1366,7 +1357,7 @@ public static void drawRewardMenu(Graphics graphics) {
 	graphics.setColor(16776960);
 	// Outline 0 draws outlined text: yellow (0xFFFF00) for the label, red for the name.
 	drawAnchoredText(graphics, "得到", currentSlots[1], 3, 0);
-	graphics.setColor(16711680);
+	graphics.setColor(colorRed);
 	drawAnchoredText(graphics, new StringBuffer().append("\"").append(GameWorld.playerName).append("\"").toString(), currentSlots[2], 3, 0);
 }
 
@@ -1381,7 +1372,7 @@ public static int updateHelp() {
 	if (Input.isPressed(8192)) {
 		Input.consume();
 		popState();
-		GameWorld.changeState((byte) 4);
+		GameWorld.changeState(GameWorld.STATE_PLAY);
 	}
 	return 0;
 }
